@@ -18,10 +18,10 @@ public class Napisy {
 	private  int index = -1;
 	private Context context;
 	/**
-	 * Static, so shared by all instances: the number of "myfile" lines already appended, which
-	 * keeps a reread from adding them twice.
+	 * The number of "myfile" lines already appended to this instance's list, which keeps a reread
+	 * from adding them twice.
 	 */
-	private static int loadedFromExt = 0;
+	private int loadedFromExt = 0;
 	private static boolean isToReLoad = false;
 	public Napisy (Context ctx){
 		 context=ctx;
