@@ -1,6 +1,7 @@
 package com.calrania.hipsterapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,7 +81,7 @@ public class VMainTest {
 		assertEquals(View.VISIBLE, text.getVisibility());
 		assertEquals(View.INVISIBLE, cloud.getVisibility());
 		assertEquals(5, sounds.getResourcePlaybacks(R.raw.key0).size() + sounds.getResourcePlaybacks(R.raw.key1).size());
-		assertTrue(!sounds.wasResourcePlayed(R.raw.key2));
+		assertFalse(sounds.wasResourcePlayed(R.raw.key2));
 
 		press(R.id.IVPointless);
 		assertEquals(base, button.getY(), 0.01);
