@@ -35,11 +35,9 @@ public class VMainTest {
 	private final ActivityController<VMain> controller = Robolectric.buildActivity(VMain.class).setup();
 	private final VMain main = controller.get();
 
-	private View press(int id) {
-		View view = main.findViewById(id);
-		view.performClick();
+	private void press(int id) {
+		main.findViewById(id).performClick();
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		return view;
 	}
 
 	private int background() {
