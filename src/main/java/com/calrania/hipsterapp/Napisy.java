@@ -120,8 +120,10 @@ public class Napisy {
 		try{
 			w = new BufferedWriter(new OutputStreamWriter(
 		
-			 context.openFileOutput("myfile", Context.MODE_PRIVATE)));
+			 context.openFileOutput("myfile", Context.MODE_APPEND)));
 			w.write(napis + newLine);
+			// The line is listed already, so the reread skips it.
+			loadedFromExt++;
 
 			// Makes the next loadTexts reread the file.
 			isToReLoad=true;

@@ -63,6 +63,9 @@ public class NapisyTest {
 		Napisy napisy = new Napisy(context);
 		napisy.addString("added");
 		assertEquals("added", napisy.getNrText(12));
-		assertEquals("added", new Napisy(context).getNrText(12));
+		napisy.addString("added too");
+		Napisy later = new Napisy(context);
+		assertEquals("added", later.getNrText(12));
+		assertEquals("added too", later.getNrText(13));
 	}
 }
