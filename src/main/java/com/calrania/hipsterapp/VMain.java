@@ -204,10 +204,11 @@ public class VMain extends Activity {
     /** Called when leaving the activity */
 	@Override
 	public void onDestroy() {
-	// The ad view is destroyed before the activity is torn down.
+	// The ad view is destroyed and the sounds released before the activity is torn down.
 	if (adView != null) {
 	adView.destroy();
 	}
+	soundPool.release();
 	super.onDestroy();
 	} 
 }
