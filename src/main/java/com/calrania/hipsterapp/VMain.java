@@ -163,7 +163,7 @@ public class VMain extends Activity {
     	   // new value.
     	   aktTlo = Integer.parseInt(preferences.getString("mytlo", "0"));
     	   SharedPreferences.Editor edit = preferences.edit();
-    	   edit.putString("mytlo", Integer.toString((aktTlo+1)%2));
+    	   edit.putString("mytlo", Integer.toString((aktTlo+1)%ileTel));
     	   edit.commit();
     	   applyBack(false);
     	  }
