@@ -111,7 +111,7 @@ public class VMain extends Activity {
 	        {	
 				// getY and ObjectAnimator need API 11, so older devices keep step at 0 and the
 				// button does not move.
-				if (Build.VERSION.SDK_INT<11)
+				if (Build.VERSION.SDK_INT<Build.VERSION_CODES.HONEYCOMB)
 					step=0;
 				else{
 					// Measured once, on the first press. step is a fifth of the gap from the
@@ -126,7 +126,7 @@ public class VMain extends Activity {
 					}
 				}
 	        	if (steps<5){
-	        		if (Build.VERSION.SDK_INT>=11){
+	        		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB){
 	    		        ObjectAnimator animation2 = ObjectAnimator.ofFloat(v, "y", v.getY()-step);
 	    	        	animation2.setDuration(100);
 	    	        	animation2.start();
@@ -137,7 +137,7 @@ public class VMain extends Activity {
 					
 	        	}else{
 	        		// The sixth press animates back to base and restarts the count.
-	        		if (Build.VERSION.SDK_INT>=11){
+	        		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB){
 	    		        ObjectAnimator animation2 = ObjectAnimator.ofFloat(v, "y", base);
 	    		        animation2.setDuration(200);
 	    		        animation2.start();
