@@ -94,7 +94,7 @@ public class Napisy {
 	public  String getRandText(){
 		loadTexts();
 		// Math.random() is in [0,1), so the index is 0 to size-1. The list must not be empty.
-		return texts.get((int)((texts.size())*Math.random()));
+		return texts.get((int)(texts.size()*Math.random()));
 	}
 	public String getNextText(){
 		loadTexts();

@@ -132,7 +132,7 @@ public class VMain extends Activity {
 	    	        	animation2.start();
 	        		}
 	        		if (loaded)		
-	        			soundPool.play(soundID[(int)((Math.random()*2))%2],  1, 1, 1, 0, 1.0f);
+	        			soundPool.play(soundID[(int)(Math.random()*2)%2],  1, 1, 1, 0, 1.0f);
 	        		steps++;
 					
 	        	}else{
